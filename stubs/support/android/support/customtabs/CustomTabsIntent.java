@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Android support library's CustomTabsIntent: launching it starts an ACTION_VIEW
+ * intent for the url. Not the real library.
+ */
+package android.support.customtabs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class CustomTabsIntent {
+    public final Intent intent;
+
+    CustomTabsIntent(Intent intent) {
+        this.intent = intent;
+    }
+
+    public void launchUrl(Context context, Uri url) {
+        intent.setData(url);
+        context.startActivity(intent);
+    }
+
+    public static final class Builder {
+        public CustomTabsIntent build() {
+            return new CustomTabsIntent(new Intent(Intent.ACTION_VIEW));
+        }
+    }
+}
