@@ -5,7 +5,6 @@
 package android.support.v7.widget;
 
 import android.content.Context;
-import android.view.View;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
@@ -13,7 +12,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public int findFirstVisibleItemPosition() {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            if (isShown(recyclerView.getChildAt(i))) {
+            if (recyclerView.isChildShown(recyclerView.getChildAt(i))) {
                 return i;
             }
         }
@@ -24,7 +23,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public int getChildCount() {
         int shown = 0;
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            if (isShown(recyclerView.getChildAt(i))) {
+            if (recyclerView.isChildShown(recyclerView.getChildAt(i))) {
                 shown++;
             }
         }
@@ -33,10 +32,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public int getItemCount() {
         return recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
-    }
-
-    private boolean isShown(View child) {
-        int top = recyclerView.getScrollY();
-        return child.getBottom() > top && child.getTop() < top + recyclerView.getHeight();
     }
 }

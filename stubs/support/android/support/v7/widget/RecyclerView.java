@@ -110,11 +110,25 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
+    /** Items that come into view are bound again, as the real one binds the views it lays out. */
     @Override
     public void scrollBy(int x, int y) {
         int from = getScrollY();
+        boolean[] shown = new boolean[getChildCount()];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = isChildShown(getChildAt(i));
+        }
         scrollTo(0, Math.max(0, Math.min(from + y, maxScroll())));
+        for (int i = 0; i < shown.length; i++) {
+            if (!shown[i] && isChildShown(getChildAt(i))) {
+                rebind(i);
+            }
+        }
         dispatchScrolled(0, getScrollY() - from);
+    }
+
+    boolean isChildShown(View child) {
+        return child.getBottom() > getScrollY() && child.getTop() < getScrollY() + getHeight();
     }
 
     private int maxScroll() {
