@@ -6,7 +6,7 @@ public class SocketManager {
     private static SocketManager instance;
     private ArrayList<Socket> sockets;
 
-    private SocketManager getInstance() {
+    public static SocketManager getInstance() {
         if (instance == null) {
             instance = new SocketManager();
             instance.sockets = new ArrayList<>();

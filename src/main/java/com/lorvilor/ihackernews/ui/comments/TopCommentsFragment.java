@@ -69,14 +69,13 @@ public class TopCommentsFragment extends Fragment implements HNContentProvider.H
     @Override
     public void onResume() {
         super.onResume();
-
-
+        setActionBarTitle();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-
+        removeActionBarTitle();
     }
 
     private void setActionBarTitle() {

@@ -94,6 +94,7 @@ public class HNServices {
     final ArrayList<Item> downloadedList = new ArrayList<Item>();
     // Counts down once per item as each request finishes, whether it succeeded or failed; the last
     // one delivers the combined result. E.g. 3 ids give 3, 2, 1, 0, and the result is sent at 0.
+    // The pool's threads call back at once, so the callbacks are synchronized.
     poolCount = list.size();
     // At most 5 item requests run at once; finishProcess shuts the pool down after the last one.
     threadService = Executors.newFixedThreadPool(5);
@@ -105,7 +106,7 @@ public class HNServices {
       }
 
       @Override
-      public void onProcessFinished() {
+      public synchronized void onProcessFinished() {
         Log.d("Pool Count: " + poolCount);
         poolCount--;
         if (poolCount == 0) {
@@ -120,7 +121,7 @@ public class HNServices {
       }
 
       @Override
-      public void onSuccess(ApiResponseResult result) {
+      public synchronized void onSuccess(ApiResponseResult result) {
         downloadedList.add((Item) result.getItem());
       }
 
@@ -158,7 +159,7 @@ public class HNServices {
           }
 
           @Override
-          public void onProcessFinished() {
+          public synchronized void onProcessFinished() {
             poolCount--;
             if (poolCount == 0) {
               ApiResponseResult listResult = new ApiResponseResult(downloadList, commentIDs);
@@ -168,7 +169,7 @@ public class HNServices {
           }
 
           @Override
-          public void onSuccess(ApiResponseResult result) {
+          public synchronized void onSuccess(ApiResponseResult result) {
             downloadList.add((Item) result.getItem());
           }
 
@@ -177,9 +178,8 @@ public class HNServices {
           }
         };
 
-        // Bound is poolCount read before any submission. Callbacks decrement it concurrently while
-        // this loop is still running.
-        for (int i = 0; i < poolCount; i++) {
+        // Bound is the list's size: the callbacks decrement poolCount while this loop still runs.
+        for (int i = 0; i < commentIDs.size(); i++) {
           threadService.submit(getItemInfoServiceInstance(context, commentIDs.get(i).id, true, commentListener));
         }
       }

@@ -181,9 +181,8 @@ public class UserSubmissionsAdapter extends RecyclerView.Adapter {
             rowListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tag set in bindContent is a Poll, so this branch runs only if Poll is a
-                    // Story subtype; any other tag is ignored.
-                    if (v.getTag() instanceof Story) {
+                    // The tag set in bindContent is a Poll; any other tag is ignored.
+                    if (v.getTag() instanceof Poll) {
                         if (storyEventListener != null) {
                             Poll poll = (Poll) v.getTag();
                             storyEventListener.onNewsClick(poll.title, poll);

@@ -116,6 +116,7 @@ public class UserSubmissionsFragment extends Fragment implements HNContentProvid
         submissionRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                loadSubmissionsPageInBackground(true);
             }
         });
 
