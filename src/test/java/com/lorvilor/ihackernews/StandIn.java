@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorvilor.ihackernews.constants.Constants;
 
@@ -76,6 +81,30 @@ public class StandIn {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
+        }
+    }
+
+    /** The row of the list whose R.id.title reads title, or null. */
+    public static View rowWithTitle(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the given SwipeRefreshLayout down by a finger, as a person would to refresh. */
+    public static void pull(View refreshLayout) {
+        long now = SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 40, 300, 300};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20, actions[i], x, ys[i], 0);
+            refreshLayout.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 }
