@@ -3,11 +3,20 @@ package com.lorvilor.ihackernews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvilor.ihackernews.context.HNContentType;
 import com.lorvilor.ihackernews.context.HNContextManager;
 import com.lorvilor.ihackernews.ui.main.MainActivity;
 
@@ -20,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
@@ -43,6 +53,15 @@ public class NewsListTest {
         activity = Robolectric.setupActivity(MainActivity.class);
         list = activity.findViewById(R.id.news_recycler_view);
         StandIn.waitFor(() -> list.getChildCount() == 21);
+    }
+
+    private void registerBrowser() {
+        ComponentName browser = new ComponentName("org.example.browser", "Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
     }
 
     @After
@@ -76,5 +95,75 @@ public class NewsListTest {
         } finally {
             standIn.put("topstories", "[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25]");
         }
+    }
+
+    @Test
+    public void jobsTabShowsJobRows() throws Exception {
+        tab("Jobs").performClick();
+        StandIn.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.news_recycler_view)).getChildCount() == 3);
+        list = activity.findViewById(R.id.news_recycler_view);
+        View job = list.getChildAt(0);
+        assertEquals("Example Corp is hiring Android engineers", text(job, R.id.title));
+        assertEquals("example35.com", text(job, R.id.domain_name));
+        assertNull(job.findViewById(R.id.comment_content));
+        assertTrue(tab("Jobs").isSelected());
+        assertTrue(activity.getActionBar().getSubtitle().toString().startsWith("Last updated at "));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageWithTheFooterMeanwhile() throws Exception {
+        View footer = list.getChildAt(20);
+        standIn.pause(true);
+        try {
+            list.scrollBy(0, list.getChildAt(14).getTop());
+            StandIn.waitFor(() -> {
+                list.scrollBy(0, -1000);
+                list.scrollBy(0, 100000);
+                return footer.getVisibility() == View.VISIBLE;
+            });
+        } finally {
+            standIn.pause(false);
+        }
+        StandIn.waitFor(() -> list.getChildCount() == 26);
+        assertEquals("Top story 25", text(list.getChildAt(24), R.id.title));
+        assertEquals(View.GONE, list.getChildAt(25).getVisibility());
+    }
+
+    @Test
+    public void tappingARowWithAUrlViewsIt() {
+        registerBrowser();
+        list.getChildAt(2).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://www.example3.com/a", intent.getDataString());
+    }
+
+    @Test
+    public void withNoAppForTheUrlTheUserIsTold() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list.getChildAt(2).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("No app found to open this content.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void withTheNetworkDownNothingIsRequestedAndTheUserIsTold() throws Exception {
+        HNContextManager.reset();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity offline = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No network connection.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, ((RecyclerView) offline.findViewById(R.id.news_recycler_view)).getChildCount());
+        assertEquals(-1, HNContextManager.context().getContentProvider(HNContentType.TOP_STORIES).getLastUpdatedTime());
+    }
+
+    private View tab(String title) {
+        ViewGroup tabs = activity.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+                return tabs.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

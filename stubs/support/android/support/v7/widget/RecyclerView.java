@@ -127,8 +127,11 @@ public class RecyclerView extends ViewGroup {
         dispatchScrolled(0, getScrollY() - from);
     }
 
+    /** A row of no height, such as a hidden footer, shows once the window reaches it. */
     boolean isChildShown(View child) {
-        return child.getBottom() > getScrollY() && child.getTop() < getScrollY() + getHeight();
+        int top = getScrollY(), bottom = top + getHeight();
+        return child.getHeight() == 0 ? child.getTop() >= top && child.getTop() <= bottom
+                : child.getBottom() > top && child.getTop() < bottom;
     }
 
     private int maxScroll() {
