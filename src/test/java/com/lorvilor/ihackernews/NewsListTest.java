@@ -86,11 +86,13 @@ public class NewsListTest {
 
     @Test
     public void pullToRefreshDropsAStoryNoLongerListed() throws Exception {
-        standIn.put("topstories", "[1,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25]");
+        // 999 is no item: the stand-in answers null for it, and it must not become a row.
+        standIn.put("topstories", "[999,1,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25]");
         try {
             StandIn.pull(activity.findViewById(R.id.refersh_view));
-            StandIn.waitFor(() -> StandIn.rowWithTitle(list, "Top story 2") == null && list.getChildCount() == 21);
-            assertEquals("Top story 21", text(list.getChildAt(19), R.id.title));
+            StandIn.waitFor(() -> StandIn.rowWithTitle(list, "Top story 2") == null && list.getChildCount() == 20);
+            assertEquals("Top story 1", text(list.getChildAt(0), R.id.title));
+            assertEquals("Top story 20", text(list.getChildAt(18), R.id.title));
             assertTrue(activity.getActionBar().getSubtitle().toString().startsWith("Last updated at "));
         } finally {
             standIn.put("topstories", "[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25]");

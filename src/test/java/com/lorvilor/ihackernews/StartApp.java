@@ -1,0 +1,64 @@
+package com.lorvilor.ihackernews;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvilor.ihackernews.ui.main.MainActivity;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start on this machine: MainActivity under Robolectric against the API stand-in. It
+ * prints the texts on the screen once the first page is in and saves target/screen.png.
+ * Run: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StandIn standIn = new StandIn();
+        try {
+            standIn.pointAppAt(RuntimeEnvironment.getApplication());
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            RecyclerView list = activity.findViewById(R.id.news_recycler_view);
+            StandIn.waitFor(() -> list.getChildCount() > 1);
+            View screen = activity.getWindow().getDecorView();
+            print(screen);
+            Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(shot));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: target/screen.png");
+        } finally {
+            standIn.stop();
+        }
+    }
+
+    private static void print(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
