@@ -1,0 +1,72 @@
+package com.lorvilor.ihackernews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lorvilor.ihackernews.context.HNContextManager;
+import com.lorvilor.ihackernews.socket.SocketManager;
+import com.lorvilor.ihackernews.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocketTest {
+    private static final String TOP = "[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25]";
+    private static StandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = new StandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @After
+    public void forgetLoadedNews() {
+        HNContextManager.reset();
+    }
+
+    @Test
+    public void socketHandsOnEachValueUntilRemoved() throws Exception {
+        standIn.pointAppAt(RuntimeEnvironment.getApplication());
+        Robolectric.setupActivity(MainActivity.class);
+        String url = standIn.url("topstories");
+        List<String> got = Collections.synchronizedList(new ArrayList<>());
+        SocketManager sockets = SocketManager.getInstance();
+        int sid = sockets.addSocket(url, (id, data) -> got.add(id + " " + data));
+        try {
+            StandIn.waitFor(() -> got.size() == 1);
+            assertEquals(sid + " " + TOP.replace(",", ", "), got.get(0));
+            standIn.put("topstories", "[3,1]");
+            StandIn.waitFor(() -> got.size() == 2);
+            assertEquals(sid + " [3, 1]", got.get(1));
+            assertEquals(sid, sockets.addSocket(url, (id, data) -> got.add("second listener")));
+
+            assertTrue(sockets.removeSocket(url));
+            standIn.put("topstories", TOP);
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, got.size());
+        } finally {
+            standIn.put("topstories", TOP);
+            sockets.removeSocket(url);
+        }
+    }
+}
