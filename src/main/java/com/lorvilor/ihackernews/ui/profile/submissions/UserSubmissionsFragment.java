@@ -203,6 +203,9 @@ public class UserSubmissionsFragment extends Fragment implements HNContentProvid
         } else {
             pagingInfo.currentPageNumber = pagingInfo.giveNextPageNumber();
         }
+        // Set here as well, before the job's thread starts, so a scroll in between cannot ask for
+        // another page and move currentPageNumber before this page is read.
+        pagingInfo.isLoadingMore = true;
         HNContextManager.context().loadJobsInBackground(getActivity(), HNContentType.USER_SUBMISSIONS, pagingInfo, new HNServices.HNServicesListener() {
             @Override
             public void onProcessStarted() {
