@@ -151,6 +151,11 @@ public class TopStoriesFragment extends Fragment implements
     }
 
     private void setUpdatedTime(long lastTime){
+        // A page taken down while it was loading has no activity left to show the time on.
+        final Activity activity = getActivity();
+        if(activity == null){
+            return;
+        }
         String updatedAt;
         Calendar updateTime = Calendar.getInstance();
         long diff = Utils.getDayDiff(lastTime);
@@ -158,18 +163,18 @@ public class TopStoriesFragment extends Fragment implements
         // A time from another day gets the date too, e.g. "05 Mar, 09:30 PM"; a time from today
         // shows only "09:30 PM".
         if (diff > 0) {
-            updatedAt = getString(R.string.last_updated_at, Utils.dateToString("dd MMM, hh:mm a", updateTime.getTime()));
+            updatedAt = activity.getString(R.string.last_updated_at, Utils.dateToString("dd MMM, hh:mm a", updateTime.getTime()));
         } else {
-            updatedAt = getString(R.string.last_updated_at, Utils.dateToString("hh:mm a", updateTime.getTime()));
+            updatedAt = activity.getString(R.string.last_updated_at, Utils.dateToString("hh:mm a", updateTime.getTime()));
         }
 
         final String finalUpdatedAt = updatedAt;
         // This can be called from a service callback, so the action bar is changed on the UI
         // thread.
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
+                ActionBar actionBar = ((AppCompatActivity)activity).getSupportActionBar();
                 actionBar.setSubtitle(finalUpdatedAt);
             }
         });
