@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.lorvilor.ihackernews.context.HNContextManager;
 import com.lorvilor.ihackernews.ui.about.AboutActivity;
 import com.lorvilor.ihackernews.ui.common.BrowserActivity;
 import com.lorvilor.ihackernews.ui.main.MainActivity;
@@ -28,8 +27,8 @@ import java.nio.charset.StandardCharsets;
 public class AboutTest {
 
     @After
-    public void forgetLoadedNews() {
-        HNContextManager.reset();
+    public void forgetLoadedNews() throws Exception {
+        StandIn.settle();
     }
 
     /** Starts the activity the given one asked for, checking it is of the expected class. */

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorvilor.ihackernews.context.HNContextManager;
 import com.lorvilor.ihackernews.ui.main.MainActivity;
 
 import org.junit.After;
@@ -49,8 +48,8 @@ public class CommentsTest {
     }
 
     @After
-    public void forgetLoadedNews() {
-        HNContextManager.reset();
+    public void forgetLoadedNews() throws Exception {
+        StandIn.settle();
     }
 
     private RecyclerView list(int id) {

@@ -65,8 +65,8 @@ public class NewsListTest {
     }
 
     @After
-    public void forgetLoadedNews() {
-        HNContextManager.reset();
+    public void forgetLoadedNews() throws Exception {
+        StandIn.settle();
     }
 
     private static String text(View row, int id) {

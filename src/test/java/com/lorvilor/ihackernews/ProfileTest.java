@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorvilor.ihackernews.context.HNContextManager;
 import com.lorvilor.ihackernews.ui.main.MainActivity;
 import com.lorvilor.ihackernews.ui.profile.UserProfileActivity;
 
@@ -56,8 +55,8 @@ public class ProfileTest {
     }
 
     @After
-    public void forgetLoadedNews() {
-        HNContextManager.reset();
+    public void forgetLoadedNews() throws Exception {
+        StandIn.settle();
     }
 
     private ViewGroup tabs() {
@@ -140,6 +139,7 @@ public class ProfileTest {
         RecyclerView list = submissions();
         scrollToEnd(list);
         SwipeRefreshLayout inner = profile.findViewById(R.id.submissions_refresh_view);
+        list.scrollBy(0, -100000);
         StandIn.pull(inner);
         StandIn.waitFor(() -> list.getChildCount() == 21 && !inner.isRefreshing());
         assertEquals("Top story 1", text(list.getChildAt(3), R.id.title));

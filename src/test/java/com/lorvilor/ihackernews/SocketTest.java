@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lorvilor.ihackernews.context.HNContextManager;
 import com.lorvilor.ihackernews.socket.SocketManager;
 import com.lorvilor.ihackernews.ui.main.MainActivity;
 
@@ -39,8 +38,8 @@ public class SocketTest {
     }
 
     @After
-    public void forgetLoadedNews() {
-        HNContextManager.reset();
+    public void forgetLoadedNews() throws Exception {
+        StandIn.settle();
     }
 
     @Test

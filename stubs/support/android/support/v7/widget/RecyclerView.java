@@ -134,9 +134,14 @@ public class RecyclerView extends ViewGroup {
                 : child.getBottom() > top && child.getTop() < bottom;
     }
 
+    /** The height of all items, so that a list scrolled down tells it can scroll up. */
+    @Override
+    protected int computeVerticalScrollRange() {
+        return getChildCount() == 0 ? 0 : getChildAt(getChildCount() - 1).getBottom();
+    }
+
     private int maxScroll() {
-        int bottom = getChildCount() == 0 ? 0 : getChildAt(getChildCount() - 1).getBottom();
-        return Math.max(0, bottom - getHeight());
+        return Math.max(0, computeVerticalScrollRange() - getHeight());
     }
 
     private void dispatchScrolled(int dx, int dy) {

@@ -301,7 +301,9 @@ public class TopStoriesFragment extends Fragment implements
         } else {
             pagingInfo.currentPageNumber = pagingInfo.giveNextPageNumber();
         }
-
+        // Set here as well, before the job's thread starts, so a scroll in between cannot ask for
+        // another page and move currentPageNumber before this page is read.
+        pagingInfo.isLoadingMore = true;
         HNContextManager.context().loadJobsInBackground(getActivity(), metaData.getContentType(), pagingInfo, new HNServices.HNServicesListener() {
             @Override
             public void onProcessStarted() {
