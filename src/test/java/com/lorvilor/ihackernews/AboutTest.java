@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,22 +13,13 @@ import com.lorvilor.ihackernews.ui.about.AboutActivity;
 import com.lorvilor.ihackernews.ui.common.BrowserActivity;
 import com.lorvilor.ihackernews.ui.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-@RunWith(RobolectricTestRunner.class)
-public class AboutTest {
-
-    @After
-    public void forgetLoadedNews() throws Exception {
-        StandIn.settle();
-    }
+public class AboutTest extends OnStandIn {
 
     /** Starts the activity the given one asked for, checking it is of the expected class. */
     private static <T extends Activity> T started(Activity from, Class<T> type) {
@@ -40,8 +30,7 @@ public class AboutTest {
 
     @Test
     public void aboutShowsTheVersionAndTheLicensesPage() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = startMain();
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_about));
         AboutActivity about = started(main, AboutActivity.class);
         assertEquals("About", about.getActionBar().getTitle());

@@ -14,42 +14,16 @@ import android.widget.TextView;
 
 import com.lorvilor.ihackernews.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
-    private static StandIn standIn;
+public class CommentsTest extends OnStandIn {
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = new StandIn();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
-    }
 
     @Before
     public void startApp() throws Exception {
-        standIn.pointAppAt(RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(MainActivity.class);
-        StandIn.waitFor(() -> list(R.id.news_recycler_view).getChildCount() == 21);
-    }
-
-    @After
-    public void forgetLoadedNews() throws Exception {
-        StandIn.settle();
+        activity = startMain();
     }
 
     private RecyclerView list(int id) {

@@ -20,39 +20,20 @@ import com.lorvilor.ihackernews.context.HNContentType;
 import com.lorvilor.ihackernews.context.HNContextManager;
 import com.lorvilor.ihackernews.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewsListTest {
-    private static StandIn standIn;
+public class NewsListTest extends OnStandIn {
     private MainActivity activity;
     private RecyclerView list;
 
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = new StandIn();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
-    }
-
     @Before
     public void startApp() throws Exception {
-        standIn.pointAppAt(RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(MainActivity.class);
+        activity = startMain();
         list = activity.findViewById(R.id.news_recycler_view);
-        StandIn.waitFor(() -> list.getChildCount() == 21);
     }
 
     private void registerBrowser() {
@@ -62,11 +43,6 @@ public class NewsListTest {
         filter.addDataScheme("https");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
-    }
-
-    @After
-    public void forgetLoadedNews() throws Exception {
-        StandIn.settle();
     }
 
     private static String text(View row, int id) {

@@ -14,49 +14,24 @@ import android.widget.TextView;
 import com.lorvilor.ihackernews.ui.main.MainActivity;
 import com.lorvilor.ihackernews.ui.profile.UserProfileActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private static StandIn standIn;
+public class ProfileTest extends OnStandIn {
     private UserProfileActivity profile;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = new StandIn();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
-    }
 
     /** Taps the author of the first top story and opens the profile it asks for. */
     @Before
     public void openAuthorProfile() throws Exception {
-        standIn.pointAppAt(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView list = activity.findViewById(R.id.news_recycler_view);
-        StandIn.waitFor(() -> list.getChildCount() == 21);
-        list.getChildAt(0).findViewById(R.id.author).performClick();
+        MainActivity activity = startMain();
+        ((RecyclerView) activity.findViewById(R.id.news_recycler_view)).getChildAt(0).findViewById(R.id.author).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), intent.getComponent().getClassName());
         profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         StandIn.waitFor(() -> tabs().getChildCount() == 2);
-    }
-
-    @After
-    public void forgetLoadedNews() throws Exception {
-        StandIn.settle();
     }
 
     private ViewGroup tabs() {

@@ -7,45 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lorvilor.ihackernews.socket.SocketManager;
-import com.lorvilor.ihackernews.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class SocketTest {
+public class SocketTest extends OnStandIn {
     private static final String TOP = "[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25]";
-    private static StandIn standIn;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = new StandIn();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
-    }
-
-    @After
-    public void forgetLoadedNews() throws Exception {
-        StandIn.settle();
-    }
 
     @Test
     public void socketHandsOnEachValueUntilRemoved() throws Exception {
-        standIn.pointAppAt(RuntimeEnvironment.getApplication());
-        Robolectric.setupActivity(MainActivity.class);
+        startMain();
         String url = standIn.url("topstories");
         List<String> got = Collections.synchronizedList(new ArrayList<>());
         SocketManager sockets = SocketManager.getInstance();

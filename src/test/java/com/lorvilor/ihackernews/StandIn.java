@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvilor.ihackernews.constants.Constants;
-import com.lorvilor.ihackernews.context.HNContextManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -70,16 +69,6 @@ public class StandIn {
 
     public void stop() {
         process.destroy();
-    }
-
-    /**
-     * Waits for the app's request threads to end and runs what they posted, then drops the loaded
-     * news, so that nothing of one test reaches the next.
-     */
-    public static void settle() throws Exception {
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getName().startsWith("Thread-") || thread.getName().startsWith("pool-")));
-        HNContextManager.reset();
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */

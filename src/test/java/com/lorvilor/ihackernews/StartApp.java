@@ -3,7 +3,6 @@ package com.lorvilor.ihackernews;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,10 +12,7 @@ import com.lorvilor.ihackernews.ui.main.MainActivity;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -24,29 +20,19 @@ import org.robolectric.annotation.GraphicsMode;
  * prints the texts on the screen once the first page is in and saves target/screen.png.
  * Run: mvn -q test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends OnStandIn {
 
     @Test
     public void start() throws Exception {
-        StandIn standIn = new StandIn();
-        try {
-            standIn.pointAppAt(RuntimeEnvironment.getApplication());
-            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-            RecyclerView list = activity.findViewById(R.id.news_recycler_view);
-            StandIn.waitFor(() -> list.getChildCount() > 1);
-            View screen = activity.getWindow().getDecorView();
-            print(screen);
-            Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(shot));
-            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screenshot: target/screen.png");
-        } finally {
-            standIn.stop();
+        View screen = startMain().getWindow().getDecorView();
+        print(screen);
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("screenshot: target/screen.png");
     }
 
     private static void print(View view) {

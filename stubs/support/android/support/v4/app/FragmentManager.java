@@ -79,22 +79,21 @@ public class FragmentManager {
     void execute(FragmentTransaction transaction) {
         ArrayList<Fragment> removed = new ArrayList<>();
         ArrayList<Fragment> shown = new ArrayList<>();
-        for (Object[] op : transaction.ops) {
-            Fragment fragment = (Fragment) op[1];
-            if (op[0] == FragmentTransaction.REMOVE || op[0] == FragmentTransaction.REPLACE) {
+        for (FragmentTransaction.Op op : transaction.ops) {
+            if (op.command != FragmentTransaction.Command.ADD) {
                 for (Fragment old : new ArrayList<>(added)) {
-                    if (old == fragment || (op[0] == FragmentTransaction.REPLACE && old.containerId == (Integer) op[2])) {
+                    if (old == op.fragment || (op.command == FragmentTransaction.Command.REPLACE && old.containerId == op.containerId)) {
                         added.remove(old);
                         removed.add(old);
                     }
                 }
             }
-            if (op[0] != FragmentTransaction.REMOVE) {
-                fragment.fragmentManager = this;
-                fragment.containerId = (Integer) op[2];
-                fragment.tag = (String) op[3];
-                added.add(fragment);
-                shown.add(fragment);
+            if (op.command != FragmentTransaction.Command.REMOVE) {
+                op.fragment.fragmentManager = this;
+                op.fragment.containerId = op.containerId;
+                op.fragment.tag = op.tag;
+                added.add(op.fragment);
+                shown.add(op.fragment);
             }
         }
         // Fragments kept on the back stack only lose their views; the others go for good.

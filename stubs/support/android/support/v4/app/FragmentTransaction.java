@@ -7,9 +7,23 @@ package android.support.v4.app;
 import java.util.ArrayList;
 
 public class FragmentTransaction {
-    static final String ADD = "add", REPLACE = "replace", REMOVE = "remove";
+    enum Command { ADD, REPLACE, REMOVE }
 
-    final ArrayList<Object[]> ops = new ArrayList<>();
+    static class Op {
+        final Command command;
+        final Fragment fragment;
+        final int containerId;
+        final String tag;
+
+        Op(Command command, Fragment fragment, int containerId, String tag) {
+            this.command = command;
+            this.fragment = fragment;
+            this.containerId = containerId;
+            this.tag = tag;
+        }
+    }
+
+    final ArrayList<Op> ops = new ArrayList<>();
     boolean addToBackStack;
     private final FragmentManager manager;
 
@@ -18,7 +32,7 @@ public class FragmentTransaction {
     }
 
     FragmentTransaction add(int containerViewId, Fragment fragment) {
-        ops.add(new Object[]{ADD, fragment, containerViewId, null});
+        ops.add(new Op(Command.ADD, fragment, containerViewId, null));
         return this;
     }
 
@@ -27,12 +41,12 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        ops.add(new Object[]{REPLACE, fragment, containerViewId, tag});
+        ops.add(new Op(Command.REPLACE, fragment, containerViewId, tag));
         return this;
     }
 
     FragmentTransaction remove(Fragment fragment) {
-        ops.add(new Object[]{REMOVE, fragment, fragment.containerId, null});
+        ops.add(new Op(Command.REMOVE, fragment, fragment.containerId, null));
         return this;
     }
 
