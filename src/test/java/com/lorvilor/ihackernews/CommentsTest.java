@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorvilor.ihackernews.ui.main.MainActivity;
 
@@ -30,10 +28,6 @@ public class CommentsTest extends OnStandIn {
         return activity.findViewById(id);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private View row(int listId, String title) throws Exception {
         StandIn.waitFor(() -> list(listId) != null && StandIn.rowWithTitle(list(listId), title) != null);
         return StandIn.rowWithTitle(list(listId), title);
@@ -49,15 +43,6 @@ public class CommentsTest extends OnStandIn {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void openTab(String title) {
-        ViewGroup tabs = activity.findViewById(R.id.tab_layout);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
     }
 
     private static int progress(RecyclerView comments) {
@@ -112,12 +97,12 @@ public class CommentsTest extends OnStandIn {
 
     @Test
     public void textOnlyAskAndJobShowTheirText() throws Exception {
-        openTab("Ask");
+        tab(activity, "Ask").performClick();
         RecyclerView ask = open(row(R.id.news_recycler_view, "Ask: How do you test offline apps?"), 2);
         assertEquals("I want to test against a local API.\n\nWhat do you use?", text(ask.getChildAt(0), R.id.detail_text));
         back();
 
-        openTab("Jobs");
+        tab(activity, "Jobs").performClick();
         row(R.id.news_recycler_view, "Sample Labs is hiring a backend developer").performClick();
         StandIn.waitFor(() -> activity.findViewById(R.id.title_text) != null);
         View article = activity.findViewById(R.id.container);

@@ -13,8 +13,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorvilor.ihackernews.context.HNContentType;
 import com.lorvilor.ihackernews.context.HNContextManager;
@@ -45,10 +43,6 @@ public class NewsListTest extends OnStandIn {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void topTabListsItsStoriesInOrder() {
         View row = list.getChildAt(0);
@@ -71,20 +65,20 @@ public class NewsListTest extends OnStandIn {
             assertEquals("Top story 20", text(list.getChildAt(18), R.id.title));
             assertTrue(activity.getActionBar().getSubtitle().toString().startsWith("Last updated at "));
         } finally {
-            standIn.put("topstories", "[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25]");
+            standIn.put("topstories", TOP_STORIES);
         }
     }
 
     @Test
     public void jobsTabShowsJobRows() throws Exception {
-        tab("Jobs").performClick();
+        tab(activity, "Jobs").performClick();
         StandIn.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.news_recycler_view)).getChildCount() == 3);
         list = activity.findViewById(R.id.news_recycler_view);
         View job = list.getChildAt(0);
         assertEquals("Example Corp is hiring Android engineers", text(job, R.id.title));
         assertEquals("example35.com", text(job, R.id.domain_name));
         assertNull(job.findViewById(R.id.comment_content));
-        assertTrue(tab("Jobs").isSelected());
+        assertTrue(tab(activity, "Jobs").isSelected());
         assertTrue(activity.getActionBar().getSubtitle().toString().startsWith("Last updated at "));
     }
 
@@ -133,15 +127,5 @@ public class NewsListTest extends OnStandIn {
         assertEquals("No network connection.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1, ((RecyclerView) offline.findViewById(R.id.news_recycler_view)).getChildCount());
         assertEquals(-1, HNContextManager.context().getContentProvider(HNContentType.TOP_STORIES).getLastUpdatedTime());
-    }
-
-    private View tab(String title) {
-        ViewGroup tabs = activity.findViewById(R.id.tab_layout);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
-                return tabs.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

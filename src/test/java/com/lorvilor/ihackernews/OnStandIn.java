@@ -1,6 +1,10 @@
 package com.lorvilor.ihackernews;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorvilor.ihackernews.context.HNContextManager;
 import com.lorvilor.ihackernews.ui.main.MainActivity;
@@ -19,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class OnStandIn {
+    /** The stand-in's top stories as its data file holds them. */
+    protected static final String TOP_STORIES = "[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25]";
     protected static StandIn standIn;
 
     @BeforeClass
@@ -37,6 +43,21 @@ public abstract class OnStandIn {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         StandIn.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.news_recycler_view)).getChildCount() == 21);
         return activity;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The dashboard's tab with the given title, or null. */
+    protected static View tab(Activity activity, String title) {
+        ViewGroup tabs = activity.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+                return tabs.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /**

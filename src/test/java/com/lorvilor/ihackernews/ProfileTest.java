@@ -38,10 +38,6 @@ public class ProfileTest extends OnStandIn {
         return profile.findViewById(R.id.profile_tab_layout);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private String info(int row) {
         View view = ((RecyclerView) profile.findViewById(R.id.user_info_list)).getChildAt(row);
         return text(view, R.id.title) + ": " + text(view, R.id.value);

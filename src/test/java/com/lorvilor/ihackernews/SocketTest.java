@@ -15,7 +15,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class SocketTest extends OnStandIn {
-    private static final String TOP = "[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25]";
 
     @Test
     public void socketHandsOnEachValueUntilRemoved() throws Exception {
@@ -26,19 +25,19 @@ public class SocketTest extends OnStandIn {
         int sid = sockets.addSocket(url, (id, data) -> got.add(id + " " + data));
         try {
             StandIn.waitFor(() -> got.size() == 1);
-            assertEquals(sid + " " + TOP.replace(",", ", "), got.get(0));
+            assertEquals(sid + " " + TOP_STORIES.replace(",", ", "), got.get(0));
             standIn.put("topstories", "[3,1]");
             StandIn.waitFor(() -> got.size() == 2);
             assertEquals(sid + " [3, 1]", got.get(1));
             assertEquals(sid, sockets.addSocket(url, (id, data) -> got.add("second listener")));
 
             assertTrue(sockets.removeSocket(url));
-            standIn.put("topstories", TOP);
+            standIn.put("topstories", TOP_STORIES);
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2, got.size());
         } finally {
-            standIn.put("topstories", TOP);
+            standIn.put("topstories", TOP_STORIES);
             sockets.removeSocket(url);
         }
     }
