@@ -73,6 +73,21 @@ public class CommentsTest extends OnStandIn {
     }
 
     @Test
+    public void commentsThatArriveWhileTheScreenIsPausedShowOnResume() throws Exception {
+        standIn.pause(true);
+        RecyclerView comments;
+        try {
+            comments = open(row(R.id.news_recycler_view, "Top story 1").findViewById(R.id.comment_content), 1);
+            main.pause();
+        } finally {
+            standIn.pause(false);
+        }
+        StandIn.waitFor(() -> progress(comments) != View.VISIBLE);
+        main.resume().postResume();
+        StandIn.waitFor(() -> comments.getChildCount() == 3);
+    }
+
+    @Test
     public void repliesOpenInTurnAndBackReturnsInOrder() throws Exception {
         CharSequence listTitle = activity.getActionBar().getTitle();
         RecyclerView comments = open(row(R.id.news_recycler_view, "Top story 1").findViewById(R.id.comment_content), 3);

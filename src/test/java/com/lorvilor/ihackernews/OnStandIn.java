@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Base of the tests: each test class has its own API stand-in with fresh data, and the app runs
@@ -26,6 +27,8 @@ public abstract class OnStandIn {
     /** The stand-in's top stories as its data file holds them. */
     protected static final String TOP_STORIES = "[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25]";
     protected static StandIn standIn;
+    /** Drives the lifecycle of the activity that startMain started. */
+    protected static ActivityController<MainActivity> main;
 
     @BeforeClass
     public static void startStandIn() throws Exception {
@@ -40,7 +43,8 @@ public abstract class OnStandIn {
     /** MainActivity pointed at the stand-in, once the first page of top stories shows. */
     protected static MainActivity startMain() throws Exception {
         standIn.pointAppAt(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         StandIn.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.news_recycler_view)).getChildCount() == 21);
         return activity;
     }

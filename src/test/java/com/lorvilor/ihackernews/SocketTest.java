@@ -1,6 +1,7 @@
 package com.lorvilor.ihackernews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ public class SocketTest extends OnStandIn {
             StandIn.waitFor(() -> got.size() == 2);
             assertEquals(sid + " [3, 1]", got.get(1));
             assertEquals(sid, sockets.addSocket(url, (id, data) -> got.add("second listener")));
+            assertNull(new SocketManager().getSocket(url));
 
             assertTrue(sockets.removeSocket(url));
             standIn.put("topstories", TOP_STORIES);

@@ -50,8 +50,8 @@ public class HNContentProvider {
 		if(listener != null && !listeners.contains(listener))
 		{
 			listeners.add(listener);
-			if(informNow)
-				informUpdateAllNewsListener(getNewsDetailList());
+			if(informNow && listener.onNewsUpdated(getNewsDetailList()))
+				listener.refreshUI();
 		}
 		Log.d("listeners Count ===>>> " + listeners.size());
 	}
@@ -176,10 +176,11 @@ public class HNContentProvider {
 	}
 	
 	/**
-	 * Not synchronized. Ids in the page range that have no detail come back with their list
-	 * position so they can be fetched; the rest are returned as they are.
+	 * Synchronized, so a sync on another thread cannot change the lists mid-page. Ids in the page
+	 * range that have no detail come back with their list position so they can be fetched; the
+	 * rest are returned as they are.
 	 */
-	public void getPage(PagingManager pm,HNContentPagingListener listener)
+	public synchronized void getPage(PagingManager pm,HNContentPagingListener listener)
 	{
 		if(listener != null)
 		{

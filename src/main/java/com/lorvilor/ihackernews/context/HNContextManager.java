@@ -43,7 +43,7 @@ public class HNContextManager {
 	/**
 	 * Providers are created on first request with no listener attached.
 	 */
-	public HNContentProvider getContentProvider(HNContentType contentType){
+	public synchronized HNContentProvider getContentProvider(HNContentType contentType){
 		HNContentProvider provider = contentProvider.get(contentType);
 		if(provider == null){
 			provider = new HNContentProvider(null);

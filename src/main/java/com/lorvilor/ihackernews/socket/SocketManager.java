@@ -4,12 +4,11 @@ import java.util.ArrayList;
 
 public class SocketManager {
     private static SocketManager instance;
-    private ArrayList<Socket> sockets;
+    private ArrayList<Socket> sockets = new ArrayList<>();
 
     public static SocketManager getInstance() {
         if (instance == null) {
             instance = new SocketManager();
-            instance.sockets = new ArrayList<>();
         }
 
         return instance;

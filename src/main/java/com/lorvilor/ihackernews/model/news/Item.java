@@ -110,8 +110,10 @@ public class Item extends JsonObj {
 
 		try {
 			URI uri = new URI(url);
-			// getHost returns null for URIs without a host, which the next line does not cover.
-			domain = uri.getHost();
+			// getHost returns null for URIs without a host; those keep the empty string.
+			if (uri.getHost() != null) {
+				domain = uri.getHost();
+			}
 			// if the host starts with www. then we take only the substring
 			domain = domain.startsWith("www.") ? domain.substring(4) : domain;
 		} catch (URISyntaxException e) {

@@ -70,6 +70,7 @@ public class TopCommentsFragment extends Fragment implements HNContentProvider.H
     public void onResume() {
         super.onResume();
         setActionBarTitle();
+        refreshUI();
     }
 
     @Override
@@ -207,7 +208,7 @@ public class TopCommentsFragment extends Fragment implements HNContentProvider.H
 
     @Override
     public void refreshUI() {
-        // Skips the refresh when not resumed; the adapter then updates on the next notify or bind.
+        // Skips the refresh when not resumed; onResume refreshes the list then.
         if (isResumed()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override

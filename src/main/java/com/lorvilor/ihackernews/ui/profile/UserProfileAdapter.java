@@ -2,7 +2,7 @@ package com.lorvilor.ihackernews.ui.profile;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.lorvilor.ihackernews.model.user.AUser;
 import com.lorvilor.ihackernews.ui.profile.info.UserInfoFragment;
@@ -11,7 +11,7 @@ import com.lorvilor.ihackernews.ui.profile.submissions.UserSubmissionsFragment;
 /**
  * Adapter that shows different type of information for a User
  */
-public class UserProfileAdapter extends FragmentPagerAdapter {
+public class UserProfileAdapter extends FragmentStatePagerAdapter {
     /**
      * Read by getPageTitle for the submissions count, so it must not be null once titles are asked
      * for.

@@ -268,8 +268,7 @@ public class TopStoriesFragment extends Fragment implements
 
                 @Override
                 public void onSuccess(ApiResponseResult result) {
-                    // An invalid collection does nothing here, and onProcessFinished is empty, so
-                    // the spinner stays on until some other call stops it.
+                    // onProcessFinished is empty, so an invalid collection stops the spinner here.
                     if (result.isCollectionValid()) {
                         HNContentProvider content = HNContextManager.context().getContentProvider(metaData.getContentType());
                         content.syncNewsList(result.getCollection());
@@ -277,6 +276,8 @@ public class TopStoriesFragment extends Fragment implements
                         // PagingManager turns that into pages.
                         pagingInfo.setTotalPages(content.getNewsList().size());
                         loadStoriesPageInBackground(true);
+                    } else {
+                        stopRefreshProgress();
                     }
                 }
 
@@ -337,6 +338,10 @@ public class TopStoriesFragment extends Fragment implements
 
             @Override
             public void onFailure(Exception error) {
+                // The page did not load, so the next request asks for it again.
+                if (!pagingInfo.isCurrentPageFirst()) {
+                    pagingInfo.currentPageNumber--;
+                }
                 Utils.showAlertOnMainThread(getActivity(), error.getMessage());
             }
         });

@@ -238,7 +238,7 @@ public class HNServices {
     return status;
   }
 
-  private ApiServiceBase getItemInfoServiceInstance(Context context, long id, boolean isPoolReq, final HNServicesListener listener) {
+  private ApiServiceBase getItemInfoServiceInstance(Context context, long id, final boolean isPoolReq, final HNServicesListener listener) {
     ApiServiceBase service = new ApiServiceBase(context, context.getString(R.string.item_info_api, id), null, null, null, null, WebService.ServerReuqestMethod.GET) {
 
       @Override
@@ -265,10 +265,13 @@ public class HNServices {
       }
 
       // In pooled use this onProcessFinished call is the countdown step, so it must run exactly
-      // once per request.
+      // once per request; a single request ends its processing here, a pool in finishProcess.
       @Override
       protected void onDone(Object obj) {
         super.onDone(obj);
+        if (!isPoolReq) {
+          setProcessing(false);
+        }
         if (listener != null) {
           listener.onProcessFinished();
         }

@@ -237,6 +237,10 @@ public class UserSubmissionsFragment extends Fragment implements HNContentProvid
 
             @Override
             public void onFailure(Exception e) {
+                // The page did not load, so the next request asks for it again.
+                if (!pagingInfo.isCurrentPageFirst()) {
+                    pagingInfo.currentPageNumber--;
+                }
                 // Called with the activity, which may be null once the fragment is detached.
                 Utils.showAlertOnMainThread(getActivity(), e.getMessage());
             }
