@@ -12,26 +12,23 @@ import com.lorvilor.ihackernews.crypto.MyWebViewClient;
  */
 public class BrowserActivity extends Activity {
 
-    /**
-     * Named for a password page, but this view only ever shows the bundled licenses file.
-     */
-    private WebView forgetPassView;
+    private WebView licensesView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
 
-        forgetPassView = ((WebView) findViewById(R.id.forget_webview));
+        licensesView = (WebView) findViewById(R.id.forget_webview);
         // The load is requested before JavaScript and the client are set; the settings still apply
         // as the page loads.
-        forgetPassView.loadUrl("file:///android_asset/Licenses.html");
-        forgetPassView.getSettings().setJavaScriptEnabled(true);
+        licensesView.loadUrl("file:///android_asset/Licenses.html");
+        licensesView.getSettings().setJavaScriptEnabled(true);
         // Link clicks and page events go through MyWebViewClient rather than the default handling.
-        forgetPassView.setWebViewClient(new MyWebViewClient(this));
+        licensesView.setWebViewClient(new MyWebViewClient(this));
 
-        forgetPassView.getSettings().setBuiltInZoomControls(true);
-        forgetPassView.getSettings().setLoadWithOverviewMode(true);
-        forgetPassView.getSettings().setUseWideViewPort(true);
+        licensesView.getSettings().setBuiltInZoomControls(true);
+        licensesView.getSettings().setLoadWithOverviewMode(true);
+        licensesView.getSettings().setUseWideViewPort(true);
     }
 }
