@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.lorvilor.ihackernews.R;
+import com.lorvilor.ihackernews.constants.Constants;
 import com.lorvilor.ihackernews.context.HNContentProvider;
 import com.lorvilor.ihackernews.context.HNContextManager;
 import com.lorvilor.ihackernews.context.PagingManager;
@@ -143,8 +144,8 @@ public class TopStoriesFragment extends Fragment implements
     private void setupNaviagtionBar() {
         if(metaData != null){
             HNContentProvider contentProvider = HNContextManager.context().getContentProvider(metaData.getContentType());
-            // -1 means the provider has no update time yet, so the subtitle is left as it is.
-            if(contentProvider.getLastUpdatedTime() != -1){
+            // kNone means the provider has no update time yet, so the subtitle is left as it is.
+            if(contentProvider.getLastUpdatedTime() != Constants.kNone){
                 setUpdatedTime(contentProvider.getLastUpdatedTime());
             }
         }
@@ -296,7 +297,7 @@ public class TopStoriesFragment extends Fragment implements
      */
     private void loadStoriesPageInBackground(boolean clearData) {
         if(clearData){
-            pagingInfo.currentPageNumber = 1;
+            pagingInfo.currentPageNumber = PagingManager.FirstPageNumber;
             newsList.clear();
             newsScrollListener.reset();
         } else {
@@ -368,7 +369,7 @@ public class TopStoriesFragment extends Fragment implements
         for (int i = 0; i < newsArr.size(); i++) {
             news = newsArr.get(i);
             index = contentProvider.getNewsDetailIndex(newsList, news.id);
-            if (index == -1) {
+            if (index == Constants.kNone) {
                 newsList.add(news);
             } else {
                 newsList.set(index, news);

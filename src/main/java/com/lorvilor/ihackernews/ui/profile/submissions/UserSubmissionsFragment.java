@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorvilor.ihackernews.R;
+import com.lorvilor.ihackernews.constants.Constants;
 import com.lorvilor.ihackernews.context.HNContentProvider;
 import com.lorvilor.ihackernews.context.HNContentType;
 import com.lorvilor.ihackernews.context.HNContextManager;
@@ -197,7 +198,7 @@ public class UserSubmissionsFragment extends Fragment implements HNContentProvid
         if (isRefresh) {
             // A refresh resets the page, the data and the scroll state together so they stay in
             // step.
-            pagingInfo.currentPageNumber = 1;
+            pagingInfo.currentPageNumber = PagingManager.FirstPageNumber;
             submissionsList.clear();
             submissionsScrollListener.reset();
         } else {
@@ -267,7 +268,7 @@ public class UserSubmissionsFragment extends Fragment implements HNContentProvid
             Item newsItem = newsArr.get(i);
             // Matches by id: a known item is replaced in place, an unknown one is appended.
             int index = HNContentProvider.getNewsDetailIndex(submissionsList, newsItem.id);
-            if (index == -1) {
+            if (index == Constants.kNone) {
                 submissionsList.add(newsItem);
             } else {
                 submissionsList.set(index, newsItem);
