@@ -38,9 +38,7 @@ public class PagingManager {
 	 */
 	public boolean shouldLoadMore() {
 		Log.i("List Synchronized => "+listSynchronized+" Current Page => "+currentPageNumber+" Total Page => "+totalPages+" IsLoadingMore => "+isLoadingMore);
-		boolean shouldLoadMore;
-		shouldLoadMore = currentPageNumber < totalPages && !isLoadingMore;
-		return shouldLoadMore;
+		return currentPageNumber < totalPages && !isLoadingMore;
 	}
 
 	public boolean isCurrentPageFirst() {

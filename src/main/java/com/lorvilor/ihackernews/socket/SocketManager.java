@@ -55,9 +55,7 @@ public class SocketManager {
     }
 
     public boolean removeSocket(int sid) {
-        Socket sckt = getSocket(sid);
-
-        return removeSocket(sckt);
+        return removeSocket(getSocket(sid));
     }
 
     public boolean removeSocket(Socket socket) {

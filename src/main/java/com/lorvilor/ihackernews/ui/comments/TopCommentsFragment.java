@@ -199,10 +199,6 @@ public class TopCommentsFragment extends Fragment implements HNContentProvider.H
 
     @Override
     public boolean onNewsRemoved(ArrayList<Item> newsArr) {
-        if (news == news) {
-
-        }
-
         return false;
     }
 

@@ -363,12 +363,11 @@ public class TopStoriesFragment extends Fragment implements
      * items came in.
      */
     private boolean updateOperation(ArrayList<Item> newsArr) {
-        HNContentProvider contentProvider = HNContextManager.context().getContentProvider(metaData.getContentType());
         int index;
         Item news;
         for (int i = 0; i < newsArr.size(); i++) {
             news = newsArr.get(i);
-            index = contentProvider.getNewsDetailIndex(newsList, news.id);
+            index = HNContentProvider.getNewsDetailIndex(newsList, news.id);
             if (index == Constants.kNone) {
                 newsList.add(news);
             } else {

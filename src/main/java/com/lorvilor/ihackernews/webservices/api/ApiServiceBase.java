@@ -60,8 +60,7 @@ public class ApiServiceBase extends WebService implements Runnable {
 	 * Always returns a new empty map; callers may add to it freely.
 	 */
 	public static HashMap<String, String> getHeaders(Context context) {
-		HashMap<String, String> headers = new HashMap<String, String>();
-		return headers;
+		return new HashMap<String, String>();
 	}
 
 	/**

@@ -263,7 +263,6 @@ public class UserSubmissionsFragment extends Fragment implements HNContentProvid
     }
 
     private boolean updateOperation(ArrayList<Item> newsArr) {
-        HNContentProvider provider = HNContextManager.context().getContentProvider(HNContentType.USER_SUBMISSIONS);
         for (int i = 0; i < newsArr.size(); i++) {
             Item newsItem = newsArr.get(i);
             // Matches by id: a known item is replaced in place, an unknown one is appended.
