@@ -34,14 +34,10 @@ import com.lorvilor.ihackernews.webservices.api.HNServices;
 import java.util.ArrayList;
 
 /**
- * Fragment for displaying a user's submissions
+ * Fragment for displaying a user's submissions, loaded a page at a time; it follows add, update
+ * and remove events from the shared USER_SUBMISSIONS content provider.
  */
-
 public class UserSubmissionsFragment extends Fragment implements HNContentProvider.HNContentListener {
-    /**
-     * Shows one user's submissions, loaded a page at a time, and follows add, update and remove
-     * events from the shared USER_SUBMISSIONS content provider.
-     */
     private SwipeRefreshLayout submissionRefreshView;
     private RecyclerView submissionsRecylerView;
     private UserSubmissionsAdapter adapter;
